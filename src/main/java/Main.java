@@ -23,7 +23,7 @@ public class Main
         // JLabel only breaks lines in HTML mode, so newlines become <br/> tags. The message must
         // not be null.
         message = message.replaceAll("\n", "<br/>");
-        message = new StringBuilder("<html>").append(message).append("</html>").toString();
+        message = "<html>" + message + "</html>";
         JLabel label = new JLabel(message);
         final JTextField response = new JTextField(fieldSize);
         panel.add(label);
